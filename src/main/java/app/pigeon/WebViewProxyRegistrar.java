@@ -1,0 +1,33 @@
+package app.pigeon;
+
+import messaging.BinaryMessenger;
+import messaging.MessageCodec;
+import support.NullChecks;
+
+/**
+ * Base for registrars. The messenger is checked for null before the codec is built over it.
+ */
+public abstract class WebViewProxyRegistrar {
+   public RegistrarCodec apiInstance;
+   public final BinaryMessenger binaryMessenger;
+   public final ProxyWrapper proxyHolder;
+
+   public WebViewProxyRegistrar(BinaryMessenger binaryMessenger) {
+       NullChecks.checkParameter(binaryMessenger, "binaryMessenger");
+       this.binaryMessenger = binaryMessenger;
+       ProxyHolder proxyHolder = new ProxyHolder(new MessengerCodec(binaryMessenger));
+       this.proxyHolder = new ProxyWrapper(proxyHolder);
+   }
+   /**
+    * The codec is created on first call and reused after that, so every caller gets the same
+    * instance.
+    */
+   public final MessageCodec getApi() {
+       if (this.apiInstance == null) {
+           this.apiInstance = new RegistrarCodec(this);
+       }
+       RegistrarCodec codec = this.apiInstance;
+       NullChecks.checkValue(codec);
+       return codec;
+   }
+}
