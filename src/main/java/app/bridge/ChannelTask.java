@@ -1,18 +1,18 @@
 package app.bridge;
 
-import app.codec.ChannelCodec;
 import app.common.SinkListener;
 import app.messaging.MessageSender;
-import app.pigeon.ApiRegistrar;
 import app.pigeon.ChannelReplyHandler;
-import app.pigeon.ClientCallback;
-import app.pigeon.ClientProxy;
-import app.pigeon.CompatClientProxy;
-import app.pigeon.PluginRegistrar;
+import app.pigeon.CompatWebViewClientProxy;
+import app.pigeon.DefaultProxyRegistrar;
 import app.pigeon.ResultCallback;
 import app.pigeon.WebViewClientApi;
+import app.pigeon.WebViewClientProxy;
+import app.pigeon.WebViewProxyRegistrar;
 import app.util.Args;
 import app.web.WebErrorCompat;
+import audio.AudioTrackConfig;
+import messaging.MessageCodec;
 
 import android.graphics.Canvas;
 import android.media.AudioTrack;
@@ -73,7 +73,7 @@ public final class ChannelTask implements Runnable {
 				AudioTrack     track    = (AudioTrack)     first;
 				SinkListener   listener = (SinkListener)   second;
 				Handler        main     = (Handler)        third;
-				SessionConfig  session  = (SessionConfig)  fourth;
+				AudioTrackConfig session = (AudioTrackConfig) fourth;
 
 				// Flush comes before release, so pending frames are discarded rather than played
 				// after the track is handed back.
@@ -104,15 +104,15 @@ public final class ChannelTask implements Runnable {
 				synchronized(AudioPlayerCore.releaseLock) { if(--AudioPlayerCore.pendingReleaseCount == 0) { AudioPlayerCore.releaseExecutor.shutdown(); AudioPlayerCore.releaseExecutor = null; } }
 
 			break; }
-			// Cases 1 to 4 take a CompatClientProxy; cases 5 to 8 take a ClientProxy.
+			// Cases 1 to 4 take a CompatWebViewClientProxy; cases 5 to 8 take a WebViewClientProxy.
 			case 1: { // WebView form resubmission
 
-				CompatClientProxy pigeon = (CompatClientProxy) first;
+				CompatWebViewClientProxy pigeon = (CompatWebViewClientProxy) first;
 				WebView webView   = (WebView)   second;
 				Message dontResend = (Message)   third;
 				Message resend = (Message)   fourth;
 
-				int constant = CompatClientProxy.compatId;
+				int constant = CompatWebViewClientProxy.compatId;
 
 				ResultCallback reply = new ResultCallback(11);
 
@@ -121,12 +121,12 @@ public final class ChannelTask implements Runnable {
 			break; }
 			case 2: { // WebView onReceivedSslError
 
-				CompatClientProxy pigeon     = (CompatClientProxy) first;
+				CompatWebViewClientProxy pigeon     = (CompatWebViewClientProxy) first;
 				WebView webView    = (WebView)            second;
 				SslErrorHandler handler = (SslErrorHandler)  third;
 				SslError        error   = (SslError)         fourth;
 
-				int constant = CompatClientProxy.compatId;
+				int constant = CompatWebViewClientProxy.compatId;
 
 				ResultCallback reply = new ResultCallback(17);
 
@@ -135,12 +135,12 @@ public final class ChannelTask implements Runnable {
 			break; }
 			case 3: { // WebView onReceivedRequestErrorCompat
 
-				CompatClientProxy pigeon     = (CompatClientProxy)  first;
+				CompatWebViewClientProxy pigeon     = (CompatWebViewClientProxy)  first;
 				WebView webView    = (WebView)                  second;
 				WebResourceRequest request   = (WebResourceRequest)       third;
 				WebErrorCompat error = (WebErrorCompat) fourth;
 
-				int constant = CompatClientProxy.compatId;
+				int constant = CompatWebViewClientProxy.compatId;
 
 				ResultCallback reply = new ResultCallback(13);
 
@@ -151,8 +151,8 @@ public final class ChannelTask implements Runnable {
 				Args.checkNotNull(request,"requestArg");
 				Args.checkNotNull(error, "errorArg");
 
-				ApiRegistrar registrar = ((PluginRegistrar) outer.registrar);
-				ChannelCodec codec = registrar.getApi();
+				WebViewProxyRegistrar registrar = ((DefaultProxyRegistrar) outer.registrar);
+				MessageCodec codec = registrar.getApi();
 
 				// The channel name must match the one the Dart side listens on, and the reply
 				// handler gets the same name. The receiver decodes the list by position: proxy,
@@ -163,12 +163,12 @@ public final class ChannelTask implements Runnable {
 			break; }
 			case 4: { // WebView HTTP error
 
-				CompatClientProxy pigeon   = (CompatClientProxy)     first;
+				CompatWebViewClientProxy pigeon   = (CompatWebViewClientProxy)     first;
 				WebView webView  = (WebView)                  second;
 				WebResourceRequest request = (WebResourceRequest)       third;
 				WebResourceResponse response = (WebResourceResponse)          fourth;
 
-				int constant = CompatClientProxy.compatId;
+				int constant = CompatWebViewClientProxy.compatId;
 
 				ResultCallback reply = new ResultCallback(18);
 
@@ -177,21 +177,21 @@ public final class ChannelTask implements Runnable {
 			break; }
 			case 5: { // WebView onReceivedRequestError
 
-				ClientProxy pigeon   = (ClientProxy)               first;
+				WebViewClientProxy pigeon   = (WebViewClientProxy)               first;
 				WebView webView  = (WebView)                  second;
 				WebResourceRequest request = (WebResourceRequest)       third;
 				WebResourceError error = (WebResourceError)          fourth;
-				int constant = ClientProxy.clientId;
+				int constant = WebViewClientProxy.clientId;
 
-				ClientCallback reply = new ClientCallback(5);
+				ResultCallback reply = new ResultCallback(5);
 
 				WebViewClientApi outer = pigeon.api;
 				Args.checkNotNull(webView, "webViewArg");
 				Args.checkNotNull(request,"requestArg");
 				Args.checkNotNull(error, "errorArg");
 
-				ApiRegistrar registrar = ((PluginRegistrar) outer.registrar);
-				ChannelCodec codec = registrar.getApi();
+				WebViewProxyRegistrar registrar = ((DefaultProxyRegistrar) outer.registrar);
+				MessageCodec codec = registrar.getApi();
 
 				// Same order as case 3: proxy, web view, request, error.
 				new MessageSender(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec)
@@ -200,12 +200,12 @@ public final class ChannelTask implements Runnable {
 			break; }
 			case 6: { // WebView HTTP error
 
-				ClientProxy pigeon   = (ClientProxy)               first;
+				WebViewClientProxy pigeon   = (WebViewClientProxy)               first;
 				WebView webView  = (WebView)                  second;
 				WebResourceRequest request = (WebResourceRequest)       third;
 				WebResourceResponse response = (WebResourceResponse)          fourth;
 
-				int constant = ClientProxy.clientId;
+				int constant = WebViewClientProxy.clientId;
 
 				ResultCallback reply = new ResultCallback(27);
 
@@ -214,28 +214,28 @@ public final class ChannelTask implements Runnable {
 			break; }
 			case 7: { // WebView form resubmission
 
-				ClientProxy pigeon    = (ClientProxy) first;
+				WebViewClientProxy pigeon    = (WebViewClientProxy) first;
 				WebView webView   = (WebView)   second;
 				Message dontResend = (Message)   third;
 				Message resend = (Message)   fourth;
 
-				int constant = ClientProxy.clientId;
+				int constant = WebViewClientProxy.clientId;
 
-				ClientCallback reply = new ClientCallback(2);
+				ResultCallback reply = new ResultCallback(2);
 
 				pigeon.api.onFormResubmission(pigeon,webView,dontResend,resend,reply);
 
 			break; }
 			case 8: { // WebView onReceivedSslError
 
-				ClientProxy pigeon     = (ClientProxy)         first;
+				WebViewClientProxy pigeon     = (WebViewClientProxy)         first;
 				WebView webView    = (WebView)            second;
 				SslErrorHandler handler = (SslErrorHandler)  third;
 				SslError        error   = (SslError)         fourth;
 
-				int constant = ClientProxy.clientId;
+				int constant = WebViewClientProxy.clientId;
 
-				ClientCallback reply = new ClientCallback(6);
+				ResultCallback reply = new ResultCallback(6);
 
 				pigeon.api.onReceivedSslError(pigeon,webView,handler,error,reply);
 

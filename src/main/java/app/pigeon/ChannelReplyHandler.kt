@@ -1,6 +1,6 @@
 package app.pigeon
 
-import o2.c_2
+import messaging.Reply
 
 /**
  * Forwards a reply received on the message channel [channelName] to [callback].
@@ -8,12 +8,12 @@ import o2.c_2
  * any other list reply is a success. A non-list reply means the channel could not be reached.
  */
 class ChannelReplyHandler(@JvmField val callback: (Result<Unit>) -> Unit, @JvmField val channelName: String, @JvmField val selector: Int) :
-        c_2 {
+        Reply<Any?> {
     /**
-     * Entry point required by c_2. It only passes the reply on, so all reply handling lives in
+     * Entry point required by Reply. It only passes the reply on, so all reply handling lives in
      * handleReply.
      */
-    override fun a(reply: Any?) {
+    override fun reply(reply: Any?) {
         handleReply(reply)
     }
     /**
@@ -53,8 +53,8 @@ class ChannelReplyHandler(@JvmField val callback: (Result<Unit>) -> Unit, @JvmFi
             // 'demo.ping'.
             Result.failure(ChannelError("channel-error",  "Unable to establish connection on channel: '$channelName'.", ""))
           }
-          // The callback runs once for each reply handled, synchronously within a. Anything it
-          // throws goes up to the caller of a.
+          // The callback runs once for each reply handled, synchronously within reply. Anything
+          // it throws goes up to the caller of reply.
           callback(wrapped)
         }
       }

@@ -70,7 +70,6 @@ import seeking.Seeker;
 import selection.AdaptiveSelection;
 import selection.BaseSelection;
 import selection.FixedSelection;
-import selection.Selection;
 import selection.SelectionDefinition;
 import selection.SelectionFactory;
 import splicing.SpliceDecoder;
@@ -507,10 +506,10 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * Returns one slot per definition. A null definition or empty track list leaves the slot null,
     * one track gives a fixed selection, and several give an adaptive one.
     */
-   public Selection[] createRenderers(SelectionDefinition[] definitions, BandwidthEstimator bandwidthEstimator) {
+   public selection.Selection[] createRenderers(SelectionDefinition[] definitions, BandwidthEstimator bandwidthEstimator) {
        // Checkpoints are built over all definitions, so index i lines up with definitions[i].
        ArrayFixedList checkpoints = AdaptiveSelection.buildCheckpoints(definitions);
-       Selection[] selections = new Selection[definitions.length];
+       selection.Selection[] selections = new selection.Selection[definitions.length];
        int i = 0;
        while (true) {
            BaseSelection selection = null;

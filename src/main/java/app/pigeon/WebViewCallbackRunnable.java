@@ -42,7 +42,7 @@ public final class WebViewCallbackRunnable implements Runnable {
                 WebView webView2 = (WebView) this.webView;
                 String url = (String) this.url;
                 boolean z2 = this.flag;
-                CompatResultCallback compatCallback = new CompatResultCallback(3);
+                ResultCallback compatCallback = new ResultCallback(3);
                 compatClient.api.doUpdateVisitedHistory(compatClient, webView2, url, z2, compatCallback);
                 break;
             // Any index other than 0 or 1 lands here. api, webView and url must then hold the

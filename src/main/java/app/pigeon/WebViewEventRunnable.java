@@ -65,7 +65,7 @@ public final class WebViewEventRunnable implements Runnable {
                 String method2 = (String) this.url;
                 String url2 = (String) this.message;
                 String contentType = (String) this.detail;
-                CompatResultCallback compatCallback = new CompatResultCallback(8);
+                ResultCallback compatCallback = new ResultCallback(8);
                 compatClient.api.onReceivedLoginRequest(compatClient, webView3, method2, url2, contentType, compatCallback);
                 break;
             }

@@ -35,7 +35,7 @@ public final class WebViewRunnable implements Runnable {
                 break;
             default:
                 CompatWebViewClientProxy compatClient = (CompatWebViewClientProxy) this.webViewClient;
-                CompatResultCallback compatCallback = new CompatResultCallback(0);
+                ResultCallback compatCallback = new ResultCallback(0);
                 compatClient.api.onReceivedError(compatClient, this.webView, this.errorCode, this.message, this.detail, compatCallback);
                 break ;
         }

@@ -1,0 +1,5 @@
+package app.media;
+
+// The source a TimedItem carries.
+public interface PeriodSource{
+}

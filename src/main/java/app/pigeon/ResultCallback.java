@@ -1,0 +1,23 @@
+package app.pigeon;
+
+import base.VoidValue;
+import kotlin.jvm.functions.Function1;
+import lambdas.LambdaBase;
+
+/**
+ * Completes an event call whose reply carries nothing: the Result is taken and Unit returned. id
+ * tells the call sites apart.
+ */
+public final class ResultCallback extends LambdaBase implements Function1 {
+   public final int id;
+
+   public ResultCallback(int id) {
+       super(1);
+       this.id = id;
+   }
+
+   @Override
+   public final Object invoke(Object result) {
+       return VoidValue.instance;
+   }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the activity library's hook type.
+package activity;
+
+public interface ActivityHook {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the media library's player identity type.
+package analytics;
+
+public class PlayerIdentity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host callback type.
+package callbacks;
+
+public interface HostCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the media library's DRM event dispatcher type.
+package drm;
+
+public class EventDispatcher {
+}

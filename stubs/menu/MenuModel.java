@@ -1,0 +1,5 @@
+// Stand-in for the menu library's menu type.
+package menu;
+
+public class MenuModel {
+}

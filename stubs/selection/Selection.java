@@ -1,0 +1,5 @@
+// Stand-in for the media library's track selection type.
+package selection;
+
+public interface Selection {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the media library's track selection factory type.
+package selection;
+
+public interface SelectionFactory {
+}
