@@ -6,7 +6,8 @@ import lambdas.LambdaBase;
 
 /**
  * Completes an event call whose reply carries nothing: the Result is taken and Unit returned. id
- * tells the call sites apart.
+ * tells the call sites apart. The events of WebViewClientProxy and CompatWebViewClientProxy both
+ * use this class, since invoke does the same for every id.
  */
 public final class ResultCallback extends LambdaBase implements Function1 {
    public final int id;
