@@ -1,4 +1,5 @@
-// Stand-in for Kotlin's boxed Result: value holds the result, or a Failure.
+// Stand-in for Kotlin's boxed Result, whose value Java can't read: value holds the result, or a
+// kotlin.Result.Failure.
 package base;
 
 public final class Outcome {

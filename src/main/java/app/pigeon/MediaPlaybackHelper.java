@@ -31,7 +31,6 @@ import audio.AudioTrackBuilders;
 import audio.AudioTrackConfig;
 import audio.AudioTrackProvider;
 import audio.OffloadHelper;
-import base.NoMatchingBranchException;
 import callbacks.HostCallback;
 import collect.ArrayFixedList;
 import collect.FixedList;
@@ -74,8 +73,6 @@ import selection.SelectionDefinition;
 import selection.SelectionFactory;
 import splicing.SpliceDecoder;
 import streamtitle.StreamTitleDecoder;
-import support.EmptyCollections;
-import support.NullChecks;
 import tagdata.TagDecoder;
 import trusted.DisplayMode;
 import util.LoadErrorInfo;
@@ -85,6 +82,10 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default or no-op implementations of many interfaces. None of the constructors read their
@@ -98,18 +99,18 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
 
    /**
     * Image and video filters map to wildcard types. The combined filter gives null, and any other
-    * subtype throws NoMatchingBranchException.
+    * subtype throws NoWhenBranchMatchedException.
     */
    public static String mimeTypeForInput(MediaFilter input) {
        String str;
-       NullChecks.checkParameter(input, "input");
+       Intrinsics.checkNotNullParameter(input, "input");
        if (input instanceof ImageFilter) {
            str = "image/*";
        } else if (input instanceof VideoFilter) {
            str = "video/*";
        } else {
            if (!(input instanceof ImageAndVideoFilter)) {
-               throw new NoMatchingBranchException();
+               throw new NoWhenBranchMatchedException();
            }
            str = null;
        }
@@ -289,7 +290,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        ClipData clipData = intent.getClipData();
        // With no URIs at all, the shared empty list is returned instead of a new one.
        if (clipData == null && uris.isEmpty()) {
-           return EmptyCollections.list;
+           return CollectionsKt.emptyList();
        }
        if (clipData != null) {
            int itemCount = clipData.getItemCount();
@@ -364,7 +365,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        return retryDelay;
    }
    public static ResolveInfo resolvePhotoPicker(Activity activity) {
-       NullChecks.checkParameter(activity, "context");
+       Intrinsics.checkNotNullParameter(activity, "context");
        PackageManager packageManager = activity.getPackageManager();
        Intent intent = new Intent("androidx.activity.result.contract.action.PICK_IMAGES");
        return packageManager.resolveActivity(intent, 1114112);

@@ -2,17 +2,17 @@ package app.pigeon;
 
 import android.util.Log;
 
-import base.Failure;
 import base.Outcome;
-import base.VoidValue;
+import kotlin.Result;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Completion handler for removing a strong reference. A failure is only logged, never rethrown, so
  * removal errors do not reach the caller.
  */
-public final class StrongReferenceRemovalCallback extends LambdaBase implements Function1 {
+public final class StrongReferenceRemovalCallback extends Lambda implements Function1 {
    public final long removedIdentifier;
 
    public StrongReferenceRemovalCallback(long identifier) {
@@ -22,11 +22,11 @@ public final class StrongReferenceRemovalCallback extends LambdaBase implements 
    @Override
    public final Object invoke(Object obj) {
        Outcome outcome = (Outcome) obj;
-       if (outcome.value instanceof Failure) {
+       if (outcome.value instanceof Result.Failure) {
            String str = "Failed to remove Dart strong reference with identifier: " + this.removedIdentifier;
            Log.e("PigeonProxyApiRegistrar", str);
        }
        // Both success and failure return the same unit value.
-       return VoidValue.instance;
+       return Unit.INSTANCE;
    }
 }

@@ -2,7 +2,8 @@ package app.pigeon;
 
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
-import support.NullChecks;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for registrars. The messenger is checked for null before the codec is built over it.
@@ -13,7 +14,7 @@ public abstract class WebViewProxyRegistrar {
    public final ProxyWrapper proxyHolder;
 
    public WebViewProxyRegistrar(BinaryMessenger binaryMessenger) {
-       NullChecks.checkParameter(binaryMessenger, "binaryMessenger");
+       Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
        this.binaryMessenger = binaryMessenger;
        ProxyHolder proxyHolder = new ProxyHolder(new MessengerCodec(binaryMessenger));
        this.proxyHolder = new ProxyWrapper(proxyHolder);
@@ -27,7 +28,7 @@ public abstract class WebViewProxyRegistrar {
            this.apiInstance = new RegistrarCodec(this);
        }
        RegistrarCodec codec = this.apiInstance;
-       NullChecks.checkValue(codec);
+       Intrinsics.checkNotNull(codec);
        return codec;
    }
 }

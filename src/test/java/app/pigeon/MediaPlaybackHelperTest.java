@@ -28,7 +28,6 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 
-import base.NoMatchingBranchException;
 import collect.ArrayFixedList;
 import datasource.PermanentSourceException;
 import datasource.ResponseCodeException;
@@ -42,6 +41,8 @@ import extractor.UnseekableTable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import loading.FallbackOptions;
 import loading.FallbackSelection;
 import loading.UnretriableException;
@@ -62,7 +63,6 @@ import selection.FixedSelection;
 import selection.SelectionDefinition;
 import splicing.SpliceDecoder;
 import streamtitle.StreamTitleDecoder;
-import support.EmptyCollections;
 import tagdata.TagDecoder;
 import util.LoadErrorInfo;
 
@@ -162,7 +162,7 @@ public class MediaPlaybackHelperTest {
        assertEquals("image/*", MediaPlaybackHelper.mimeTypeForInput(new ImageFilter()));
        assertEquals("video/*", MediaPlaybackHelper.mimeTypeForInput(new VideoFilter()));
        assertNull(MediaPlaybackHelper.mimeTypeForInput(new ImageAndVideoFilter()));
-       assertThrows(NoMatchingBranchException.class, () -> MediaPlaybackHelper.mimeTypeForInput(new MediaFilter() {}));
+       assertThrows(NoWhenBranchMatchedException.class, () -> MediaPlaybackHelper.mimeTypeForInput(new MediaFilter() {}));
 
        Activity activity = Robolectric.buildActivity(Activity.class).get();
        assertNull(MediaPlaybackHelper.resolvePhotoPicker(activity));
@@ -182,7 +182,7 @@ public class MediaPlaybackHelperTest {
        clip.addItem(new ClipData.Item(second));
        picked.setClipData(clip);
        assertEquals(List.of(first, second), MediaPlaybackHelper.extractUris(picked));
-       assertSame(EmptyCollections.list, MediaPlaybackHelper.extractUris(new Intent()));
+       assertSame(CollectionsKt.emptyList(), MediaPlaybackHelper.extractUris(new Intent()));
    }
 
    private static boolean delete(Editable text, int cursor, int before, int after, boolean inCodePoints) {

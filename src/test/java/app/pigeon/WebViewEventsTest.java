@@ -23,9 +23,7 @@ import android.webkit.WebView;
 import app.bridge.ChannelTask;
 import app.messaging.MessageSender;
 import app.web.WebErrorCompat;
-import base.Failure;
 import base.Outcome;
-import base.VoidValue;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -227,9 +225,9 @@ public class WebViewEventsTest {
    @Test
    public void failedStrongReferenceRemovalIsOnlyLogged() {
        StrongReferenceRemovalCallback callback = new StrongReferenceRemovalCallback(42);
-       assertSame(VoidValue.instance, callback.invoke(new Outcome(Unit.INSTANCE)));
+       assertSame(Unit.INSTANCE, callback.invoke(new Outcome(Unit.INSTANCE)));
        assertTrue(ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").isEmpty());
-       assertSame(VoidValue.instance, callback.invoke(new Outcome(new Failure(new IllegalStateException()))));
+       assertSame(Unit.INSTANCE, callback.invoke(new Outcome(new Result.Failure(new IllegalStateException()))));
        ShadowLog.LogItem logged = ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").get(0);
        assertEquals(Log.ERROR, logged.type);
        assertEquals("Failed to remove Dart strong reference with identifier: 42", logged.msg);
