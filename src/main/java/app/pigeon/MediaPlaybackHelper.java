@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ext.SdkExtensions;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -27,10 +28,8 @@ import android.util.SparseIntArray;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import audio.AudioTrackBuilders;
 import audio.AudioTrackConfig;
 import audio.AudioTrackProvider;
-import audio.OffloadHelper;
 import callbacks.HostCallback;
 import collect.ArrayFixedList;
 import collect.FixedList;
@@ -64,7 +63,6 @@ import picker.ImageAndVideoFilter;
 import picker.ImageFilter;
 import picker.MediaFilter;
 import picker.VideoFilter;
-import sdkext.ExtensionVersions;
 import seeking.Seeker;
 import selection.AdaptiveSelection;
 import selection.BaseSelection;
@@ -264,7 +262,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     */
    public static boolean isPhotoPickerAvailable() {
        int sdkInt = Build.VERSION.SDK_INT;
-       return sdkInt >= 33 || sdkInt >= 30 && ExtensionVersions.getVersion() >= 2;
+       return sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2;
    }
    public static AudioAttributes getAudioAttributes(AudioAttributesConfig attributesConfig, boolean z) {
        AudioAttributes audioAttributesBuild;
@@ -544,9 +542,9 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        if (Platform.sdkInt >= 23) {
            AudioFormat audioFormat = Platform.audioFormat(config.sampleRate, config.channelConfig, config.encoding);
            AudioAttributes audioAttributes = getAudioAttributes(attributesConfig, config.tunneling);
-           AudioTrack.Builder builder = AudioTrackBuilders.configure(AudioTrackBuilders.create().setAudioAttributes(audioAttributes).setAudioFormat(audioFormat)).setBufferSizeInBytes(config.bufferSize).setSessionId(i);
+           AudioTrack.Builder builder = new AudioTrack.Builder().setAudioAttributes(audioAttributes).setAudioFormat(audioFormat).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(config.bufferSize).setSessionId(i);
            if (Platform.sdkInt >= 29) {
-               OffloadHelper.setOffload(builder, config.offload);
+               builder.setOffloadedPlayback(config.offload);
            }
            audioTrackBuild = builder.build();
        } else {
