@@ -262,14 +262,14 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     */
    public static boolean isPhotoPickerAvailable() {
        int sdkInt = Build.VERSION.SDK_INT;
-       return sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2;
+       return sdkInt >= Build.VERSION_CODES.TIRAMISU || sdkInt >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2;
    }
    public static AudioAttributes getAudioAttributes(AudioAttributesConfig attributesConfig, boolean z) {
        AudioAttributes audioAttributesBuild;
        // When the flag is set, the fixed attributes built here replace the configured ones
        // entirely.
        if (z) {
-           audioAttributesBuild = new AudioAttributes.Builder().setContentType(3).setFlags(16).setUsage(1).build();
+           audioAttributesBuild = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).setFlags(AudioAttributes.FLAG_HW_AV_SYNC).setUsage(AudioAttributes.USAGE_MEDIA).build();
        } else {
            audioAttributesBuild = (AudioAttributes) attributesConfig.getPlatformAttributes().audioAttributes;
        }
@@ -366,7 +366,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        Intrinsics.checkNotNullParameter(activity, "context");
        PackageManager packageManager = activity.getPackageManager();
        Intent intent = new Intent("androidx.activity.result.contract.action.PICK_IMAGES");
-       return packageManager.resolveActivity(intent, 1114112);
+       return packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.MATCH_SYSTEM_ONLY);
    }
    public boolean isSupported() {
        return false;
@@ -409,11 +409,11 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        return null;
    }
    /**
-    * Flag 64 (GET_SIGNATURES) is what fills packageInfo.signatures. Throws NameNotFoundException
+    * GET_SIGNATURES is what fills packageInfo.signatures. Throws NameNotFoundException
     * for an unknown package.
     */
    public Signature[] getSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
-       PackageInfo packageInfo = packageManager.getPackageInfo(str, 64);
+       PackageInfo packageInfo = packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES);
        return packageInfo.signatures;
    }
    /**
@@ -535,20 +535,20 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
    }
    /**
     * API 23 and up use the builder, and offload is set only from API 29. Older levels use the
-    * constructor with mode 1, AudioTrack.MODE_STREAM.
+    * constructor in AudioTrack.MODE_STREAM.
     */
    public AudioTrack createAudioTrack(AudioTrackConfig config, AudioAttributesConfig attributesConfig, int i) {
        AudioTrack audioTrackBuild;
-       if (Platform.sdkInt >= 23) {
+       if (Platform.sdkInt >= Build.VERSION_CODES.M) {
            AudioFormat audioFormat = Platform.audioFormat(config.sampleRate, config.channelConfig, config.encoding);
            AudioAttributes audioAttributes = getAudioAttributes(attributesConfig, config.tunneling);
            AudioTrack.Builder builder = new AudioTrack.Builder().setAudioAttributes(audioAttributes).setAudioFormat(audioFormat).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(config.bufferSize).setSessionId(i);
-           if (Platform.sdkInt >= 29) {
+           if (Platform.sdkInt >= Build.VERSION_CODES.Q) {
                builder.setOffloadedPlayback(config.offload);
            }
            audioTrackBuild = builder.build();
        } else {
-           audioTrackBuild = new AudioTrack(getAudioAttributes(attributesConfig, config.tunneling), Platform.audioFormat(config.sampleRate, config.channelConfig, config.encoding), config.bufferSize, 1, i);
+           audioTrackBuild = new AudioTrack(getAudioAttributes(attributesConfig, config.tunneling), Platform.audioFormat(config.sampleRate, config.channelConfig, config.encoding), config.bufferSize, AudioTrack.MODE_STREAM, i);
        }
        return audioTrackBuild;
    }
