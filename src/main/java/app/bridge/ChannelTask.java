@@ -4,9 +4,7 @@ import app.common.SinkListener;
 import app.messaging.MessageSender;
 import app.pigeon.ChannelReplyHandler;
 import app.pigeon.CompatWebViewClientProxy;
-import app.pigeon.DefaultProxyRegistrar;
 import app.pigeon.ResultCallback;
-import app.pigeon.WebViewClientApi;
 import app.pigeon.WebViewClientProxy;
 import app.pigeon.WebViewProxyRegistrar;
 import app.util.Args;
@@ -112,8 +110,6 @@ public final class ChannelTask implements Runnable {
 				Message dontResend = (Message)   third;
 				Message resend = (Message)   fourth;
 
-				int constant = CompatWebViewClientProxy.compatId;
-
 				ResultCallback reply = new ResultCallback(11);
 
 				pigeon.api.onFormResubmission(pigeon,webView,dontResend,resend,reply);
@@ -125,8 +121,6 @@ public final class ChannelTask implements Runnable {
 				WebView webView    = (WebView)            second;
 				SslErrorHandler handler = (SslErrorHandler)  third;
 				SslError        error   = (SslError)         fourth;
-
-				int constant = CompatWebViewClientProxy.compatId;
 
 				ResultCallback reply = new ResultCallback(17);
 
@@ -140,18 +134,14 @@ public final class ChannelTask implements Runnable {
 				WebResourceRequest request   = (WebResourceRequest)       third;
 				WebErrorCompat error = (WebErrorCompat) fourth;
 
-				int constant = CompatWebViewClientProxy.compatId;
-
 				ResultCallback reply = new ResultCallback(13);
-
-				WebViewClientApi outer = pigeon.api;
 
 				// All three arguments are checked before any message is built.
 				Args.checkNotNull(webView, "webViewArg");
 				Args.checkNotNull(request,"requestArg");
 				Args.checkNotNull(error, "errorArg");
 
-				WebViewProxyRegistrar registrar = ((DefaultProxyRegistrar) outer.registrar);
+				WebViewProxyRegistrar registrar = pigeon.api.registrar;
 				MessageCodec codec = registrar.getApi();
 
 				// The channel name must match the one the Dart side listens on, and the reply
@@ -168,8 +158,6 @@ public final class ChannelTask implements Runnable {
 				WebResourceRequest request = (WebResourceRequest)       third;
 				WebResourceResponse response = (WebResourceResponse)          fourth;
 
-				int constant = CompatWebViewClientProxy.compatId;
-
 				ResultCallback reply = new ResultCallback(18);
 
 				pigeon.api.onReceivedHttpError(pigeon,webView,request,response,reply);
@@ -181,16 +169,14 @@ public final class ChannelTask implements Runnable {
 				WebView webView  = (WebView)                  second;
 				WebResourceRequest request = (WebResourceRequest)       third;
 				WebResourceError error = (WebResourceError)          fourth;
-				int constant = WebViewClientProxy.clientId;
 
 				ResultCallback reply = new ResultCallback(5);
 
-				WebViewClientApi outer = pigeon.api;
 				Args.checkNotNull(webView, "webViewArg");
 				Args.checkNotNull(request,"requestArg");
 				Args.checkNotNull(error, "errorArg");
 
-				WebViewProxyRegistrar registrar = ((DefaultProxyRegistrar) outer.registrar);
+				WebViewProxyRegistrar registrar = pigeon.api.registrar;
 				MessageCodec codec = registrar.getApi();
 
 				// Same order as case 3: proxy, web view, request, error.
@@ -205,8 +191,6 @@ public final class ChannelTask implements Runnable {
 				WebResourceRequest request = (WebResourceRequest)       third;
 				WebResourceResponse response = (WebResourceResponse)          fourth;
 
-				int constant = WebViewClientProxy.clientId;
-
 				ResultCallback reply = new ResultCallback(27);
 
 				pigeon.api.onReceivedHttpError(pigeon,webView,request,response,reply);
@@ -219,8 +203,6 @@ public final class ChannelTask implements Runnable {
 				Message dontResend = (Message)   third;
 				Message resend = (Message)   fourth;
 
-				int constant = WebViewClientProxy.clientId;
-
 				ResultCallback reply = new ResultCallback(2);
 
 				pigeon.api.onFormResubmission(pigeon,webView,dontResend,resend,reply);
@@ -232,8 +214,6 @@ public final class ChannelTask implements Runnable {
 				WebView webView    = (WebView)            second;
 				SslErrorHandler handler = (SslErrorHandler)  third;
 				SslError        error   = (SslError)         fourth;
-
-				int constant = WebViewClientProxy.clientId;
 
 				ResultCallback reply = new ResultCallback(6);
 

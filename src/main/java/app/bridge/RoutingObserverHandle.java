@@ -12,10 +12,9 @@ public final class RoutingObserverHandle implements AudioRouting.OnRoutingChange
 
 	// Passes the routed device on while a routing listener is registered.
 	@Override public final void onRoutingChanged(AudioRouting    audioRouting) {
-		RoutingMonitor principal = owner;
 		// getRoutedDevice can return null, and such changes are dropped. Forwarding stops once
 		// routingListener is cleared.
-		if ((AudioRouting.OnRoutingChangedListener) principal.routingListener != null && audioRouting.getRoutedDevice() != null) ((CapabilityReceiver) principal.receiver).onRoutedDevice(audioRouting.getRoutedDevice());
+		if (owner.routingListener != null && audioRouting.getRoutedDevice() != null) owner.receiver.onRoutedDevice(audioRouting.getRoutedDevice());
 	}
 
 }// << class

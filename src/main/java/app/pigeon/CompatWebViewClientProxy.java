@@ -20,8 +20,6 @@ import app.web.WebErrorCompat;
  * runnable, which hands it to api for the Dart side; a request error goes as a WebErrorCompat.
  */
 public class CompatWebViewClientProxy extends WebViewClient {
-   public static int compatId;
-
    public final WebViewClientApi api;
    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 

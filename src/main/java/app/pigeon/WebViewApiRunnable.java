@@ -8,13 +8,13 @@ import android.webkit.WebView;
  */
 public final class WebViewApiRunnable implements Runnable {
    public final String url;
-   public final WebViewClientProxy api;
+   public final WebViewClientProxy client;
    public final WebView webView;
    public final int caseIndex;
 
-   public WebViewApiRunnable(WebViewClientProxy api, WebView webView, String url, int i) {
-       this.caseIndex = i;
-       this.api = api;
+   public WebViewApiRunnable(WebViewClientProxy client, WebView webView, String url, int caseIndex) {
+       this.caseIndex = caseIndex;
+       this.client = client;
        this.webView = webView;
        this.url = url;
    }
@@ -25,33 +25,23 @@ public final class WebViewApiRunnable implements Runnable {
             // Every case builds a new callback with its own constant; moving a call between cases
             // must move its constant with it.
             case 0: {
-                WebViewClientProxy client = this.api;
-                ResultCallback callback = new ResultCallback(23);
-                client.api.onPageStarted(client, this.webView, this.url, callback);
+                this.client.api.onPageStarted(this.client, this.webView, this.url, new ResultCallback(23));
                 break;
             }
             case 1: {
-                WebViewClientProxy client2 = this.api;
-                ResultCallback callback2 = new ResultCallback(9);
-                client2.api.onPageFinished(client2, this.webView, this.url, callback2);
+                this.client.api.onPageFinished(this.client, this.webView, this.url, new ResultCallback(9));
                 break;
             }
             case 2: {
-                WebViewClientProxy client3 = this.api;
-                ResultCallback callback3 = new ResultCallback(20);
-                client3.api.shouldOverrideUrlLoading(client3, this.webView, this.url, callback3);
+                this.client.api.shouldOverrideUrlLoading(this.client, this.webView, this.url, new ResultCallback(20));
                 break;
             }
             case 3: {
-                WebViewClientProxy client4 = this.api;
-                ResultCallback callback4 = new ResultCallback(24);
-                client4.api.onLoadResource(client4, this.webView, this.url, callback4);
+                this.client.api.onLoadResource(this.client, this.webView, this.url, new ResultCallback(24));
                 break ;
             }
             default:
-                WebViewClientProxy client5 = this.api;
-                ResultCallback callback5 = new ResultCallback(10);
-                client5.api.onPageCommitVisible(client5, this.webView, this.url, callback5);
+                this.client.api.onPageCommitVisible(this.client, this.webView, this.url, new ResultCallback(10));
                 break ;
         }
    }

@@ -17,12 +17,12 @@ public final class WebViewCallbackRunnable implements Runnable {
    public final boolean flag;
    public final int caseIndex;
 
-   public WebViewCallbackRunnable(Object api, Object webView, Object url, boolean z, int i) {
-       this.caseIndex = i;
+   public WebViewCallbackRunnable(Object api, Object webView, Object url, boolean flag, int caseIndex) {
+       this.caseIndex = caseIndex;
        this.api = api;
        this.webView = webView;
        this.url = url;
-       this.flag = z;
+       this.flag = flag;
    }
    @Override
    public final void run() {
@@ -33,17 +33,13 @@ public final class WebViewCallbackRunnable implements Runnable {
                 WebViewClientProxy client = (WebViewClientProxy) this.api;
                 WebView webView = (WebView) this.webView;
                 String urlLoaded = (String) this.url;
-                boolean z = this.flag;
-                ResultCallback callback = new ResultCallback(22);
-                client.api.doUpdateVisitedHistory(client, webView, urlLoaded, z, callback);
+                client.api.doUpdateVisitedHistory(client, webView, urlLoaded, this.flag, new ResultCallback(22));
                 break;
             case 1:
                 CompatWebViewClientProxy compatClient = (CompatWebViewClientProxy) this.api;
                 WebView webView2 = (WebView) this.webView;
                 String url = (String) this.url;
-                boolean z2 = this.flag;
-                ResultCallback compatCallback = new ResultCallback(3);
-                compatClient.api.doUpdateVisitedHistory(compatClient, webView2, url, z2, compatCallback);
+                compatClient.api.doUpdateVisitedHistory(compatClient, webView2, url, this.flag, new ResultCallback(3));
                 break;
             // Any index other than 0 or 1 lands here. api, webView and url must then hold the
             // integration, IScopes and SentryAndroidOptions.

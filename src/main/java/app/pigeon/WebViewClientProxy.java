@@ -20,8 +20,6 @@ import app.bridge.ChannelTask;
  * which hands it to api for the Dart side. Return values stay WebViewClient's defaults.
  */
 public class WebViewClientProxy extends WebViewClient {
-   public static int clientId;
-
    public final WebViewClientApi api;
    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 

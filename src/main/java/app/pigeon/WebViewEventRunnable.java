@@ -25,13 +25,13 @@ public final class WebViewEventRunnable implements Runnable {
    public final View view;
    public final int caseIndex;
 
-   public WebViewEventRunnable(WebViewClient webViewClient, WebView webView, String str, String str2, String str3, int i) {
-       this.caseIndex = i;
+   public WebViewEventRunnable(WebViewClient webViewClient, WebView webView, String url, String message, String detail, int caseIndex) {
+       this.caseIndex = caseIndex;
        this.api = webViewClient;
        this.view = webView;
-       this.url = str;
-       this.message = str2;
-       this.detail = str3;
+       this.url = url;
+       this.message = message;
+       this.detail = detail;
    }
 
    @Override
@@ -44,29 +44,26 @@ public final class WebViewEventRunnable implements Runnable {
                 HttpAuthHandler httpAuthHandler = (HttpAuthHandler) this.detail;
                 String host = (String) this.url;
                 String realm = (String) this.message;
-                ResultCallback callback = new ResultCallback(12);
-                client.api.onReceivedHttpAuthRequest(client, webView, httpAuthHandler, host, realm, callback);
+                client.api.onReceivedHttpAuthRequest(client, webView, httpAuthHandler, host, realm, new ResultCallback(12));
                 break;
             }
             // Strings go to the call in field order: url, message, then detail.
             case 1: {
                 WebViewClientProxy client2 = (WebViewClientProxy) this.api;
                 WebView webView2 = (WebView) this.view;
-                String query = (String) this.url;
-                String method = (String) this.message;
-                String url = (String) this.detail;
-                ResultCallback callback2 = new ResultCallback(21);
-                client2.api.onReceivedLoginRequest(client2, webView2, query, method, url, callback2);
+                String realm = (String) this.url;
+                String account = (String) this.message;
+                String args = (String) this.detail;
+                client2.api.onReceivedLoginRequest(client2, webView2, realm, account, args, new ResultCallback(21));
                 break;
             }
             case 2: {
                 CompatWebViewClientProxy compatClient = (CompatWebViewClientProxy) this.api;
                 WebView webView3 = (WebView) this.view;
-                String method2 = (String) this.url;
-                String url2 = (String) this.message;
-                String contentType = (String) this.detail;
-                ResultCallback compatCallback = new ResultCallback(8);
-                compatClient.api.onReceivedLoginRequest(compatClient, webView3, method2, url2, contentType, compatCallback);
+                String realm = (String) this.url;
+                String account = (String) this.message;
+                String args = (String) this.detail;
+                compatClient.api.onReceivedLoginRequest(compatClient, webView3, realm, account, args, new ResultCallback(8));
                 break;
             }
             // Same roles as case 0, but through the compat client; the handler is still passed
@@ -74,11 +71,10 @@ public final class WebViewEventRunnable implements Runnable {
             case 3: {
                 CompatWebViewClientProxy compatClient2 = (CompatWebViewClientProxy) this.api;
                 WebView webView4 = (WebView) this.view;
-                String str = (String) this.url;
-                String str2 = (String) this.message;
+                String host = (String) this.url;
+                String realm = (String) this.message;
                 HttpAuthHandler httpAuthHandler2 = (HttpAuthHandler) this.detail;
-                ResultCallback callback3 = new ResultCallback(26);
-                compatClient2.api.onReceivedHttpAuthRequest(compatClient2, webView4, httpAuthHandler2, str, str2, callback3);
+                compatClient2.api.onReceivedHttpAuthRequest(compatClient2, webView4, httpAuthHandler2, host, realm, new ResultCallback(26));
                 break;
             }
             // Any other index lands here. api must hold an AtomicReference, url a CountDownLatch,
@@ -92,9 +88,9 @@ public final class WebViewEventRunnable implements Runnable {
    /**
     * Parameter order differs from the fields: detail comes before url and message.
     */
-   public WebViewEventRunnable(Object obj, View view, Object detail, Object url, Object message, int i) {
-       this.caseIndex = i;
-       this.api = obj;
+   public WebViewEventRunnable(Object api, View view, Object detail, Object url, Object message, int caseIndex) {
+       this.caseIndex = caseIndex;
+       this.api = api;
        this.view = view;
        this.detail = detail;
        this.url = url;

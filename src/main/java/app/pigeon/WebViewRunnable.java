@@ -15,8 +15,8 @@ public final class WebViewRunnable implements Runnable {
    public final int errorCode;
    public final int caseIndex;
 
-   public WebViewRunnable(WebViewClient webViewClient, WebView webView, int errorCode, String message, String detail, int i) {
-       this.caseIndex = i;
+   public WebViewRunnable(WebViewClient webViewClient, WebView webView, int errorCode, String message, String detail, int caseIndex) {
+       this.caseIndex = caseIndex;
        this.webViewClient = webViewClient;
        this.webView = webView;
        this.errorCode = errorCode;
@@ -30,13 +30,11 @@ public final class WebViewRunnable implements Runnable {
                 WebViewClientProxy client = (WebViewClientProxy) this.webViewClient;
                 // Each branch pairs its API call with its own fixed callback constant; keep them
                 // together when editing.
-                ResultCallback callback = new ResultCallback(14);
-                client.api.onReceivedError(client, this.webView, this.errorCode, this.message, this.detail, callback);
+                client.api.onReceivedError(client, this.webView, this.errorCode, this.message, this.detail, new ResultCallback(14));
                 break;
             default:
                 CompatWebViewClientProxy compatClient = (CompatWebViewClientProxy) this.webViewClient;
-                ResultCallback compatCallback = new ResultCallback(0);
-                compatClient.api.onReceivedError(compatClient, this.webView, this.errorCode, this.message, this.detail, compatCallback);
+                compatClient.api.onReceivedError(compatClient, this.webView, this.errorCode, this.message, this.detail, new ResultCallback(0));
                 break ;
         }
    }

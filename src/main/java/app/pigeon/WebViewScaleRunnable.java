@@ -14,12 +14,12 @@ public final class WebViewScaleRunnable implements Runnable {
    public final WebView webView;
    public final int caseIndex;
 
-   public WebViewScaleRunnable(WebViewClient webViewClient, WebView webView, float f, float f2, int i) {
-       this.caseIndex = i;
+   public WebViewScaleRunnable(WebViewClient webViewClient, WebView webView, float scaleOld, float scaleNew, int caseIndex) {
+       this.caseIndex = caseIndex;
        this.webViewClient = webViewClient;
        this.webView = webView;
-       this.scaleOld = f;
-       this.scaleNew = f2;
+       this.scaleOld = scaleOld;
+       this.scaleNew = scaleNew;
    }
 
    @Override
@@ -27,17 +27,13 @@ public final class WebViewScaleRunnable implements Runnable {
         switch (this.caseIndex) {
             case 0:
                 WebViewClientProxy client = (WebViewClientProxy) this.webViewClient;
-                ResultCallback callback = new ResultCallback(15);
-                float scaleOld = this.scaleOld;
-                float scaleNew = this.scaleNew;
                 // Argument order is old scale, then new scale; swapping them reverses the reported
                 // change.
-                client.api.onScaleChanged(client, this.webView, scaleOld, scaleNew, callback);
+                client.api.onScaleChanged(client, this.webView, this.scaleOld, this.scaleNew, new ResultCallback(15));
                 break;
             default:
                 CompatWebViewClientProxy compatClient = (CompatWebViewClientProxy) this.webViewClient;
-                ResultCallback callback2 = new ResultCallback(28);
-                compatClient.api.onScaleChanged(compatClient, this.webView, this.scaleOld, this.scaleNew, callback2);
+                compatClient.api.onScaleChanged(compatClient, this.webView, this.scaleOld, this.scaleNew, new ResultCallback(28));
                 break ;
         }
    }
