@@ -19,7 +19,7 @@ public final class AudioAttributesConfig {
 
 	public static final class PlatformAttributes {
 
-		public final Object audioAttributes;
+		public final AudioAttributes audioAttributes;
 
 		PlatformAttributes(AudioAttributes audioAttributes) { this.audioAttributes = audioAttributes; }
 	}

@@ -77,6 +77,7 @@ import util.LoadErrorInfo;
 import util.Platform;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -100,19 +101,19 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * subtype throws NoWhenBranchMatchedException.
     */
    public static String mimeTypeForInput(MediaFilter input) {
-       String str;
+       String mimeType;
        Intrinsics.checkNotNullParameter(input, "input");
        if (input instanceof ImageFilter) {
-           str = "image/*";
+           mimeType = "image/*";
        } else if (input instanceof VideoFilter) {
-           str = "video/*";
+           mimeType = "video/*";
        } else {
            if (!(input instanceof ImageAndVideoFilter)) {
                throw new NoWhenBranchMatchedException();
            }
-           str = null;
+           mimeType = null;
        }
-       return str;
+       return mimeType;
    }
    /**
     * Deletes around a collapsed cursor only when an EmojiGlyphSpan overlaps the range, widening
@@ -264,14 +265,14 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        int sdkInt = Build.VERSION.SDK_INT;
        return sdkInt >= Build.VERSION_CODES.TIRAMISU || sdkInt >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2;
    }
-   public static AudioAttributes getAudioAttributes(AudioAttributesConfig attributesConfig, boolean z) {
+   public static AudioAttributes getAudioAttributes(AudioAttributesConfig attributesConfig, boolean tunneling) {
        AudioAttributes audioAttributesBuild;
        // When the flag is set, the fixed attributes built here replace the configured ones
        // entirely.
-       if (z) {
+       if (tunneling) {
            audioAttributesBuild = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).setFlags(AudioAttributes.FLAG_HW_AV_SYNC).setUsage(AudioAttributes.USAGE_MEDIA).build();
        } else {
-           audioAttributesBuild = (AudioAttributes) attributesConfig.getPlatformAttributes().audioAttributes;
+           audioAttributesBuild = attributesConfig.getPlatformAttributes().audioAttributes;
        }
        return audioAttributesBuild;
    }
@@ -306,12 +307,12 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * ms (5 min); otherwise fallback 2 is used for 60000 ms (1 min). Anything else gives null.
     */
    public static FallbackSelection getRetryPolicy(FallbackOptions fallbackOptions, LoadErrorInfo loadErrorInfo) {
-       Object obj = loadErrorInfo.exception;
-       if (!(obj instanceof ResponseCodeException)) {
+       IOException exception = loadErrorInfo.exception;
+       if (!(exception instanceof ResponseCodeException)) {
            return null;
        }
-       int i = ((ResponseCodeException) obj).responseCode;
-       if (i != 403 && i != 404 && i != 410 && i != 416 && i != 500 && i != 503) {
+       int responseCode = ((ResponseCodeException) exception).responseCode;
+       if (responseCode != 403 && responseCode != 404 && responseCode != 410 && responseCode != 416 && responseCode != 500 && responseCode != 503) {
            return null;
        }
        if (fallbackOptions.isAvailable(1)) {
@@ -326,13 +327,13 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * Integer.MAX_VALUE stands for no limit when the picker is unavailable.
     */
    public static int getPickImagesMaxLimit() {
-       int i;
+       int limit;
        if (isPhotoPickerAvailable()) {
-           i = MediaStore.getPickImagesMaxLimit();
+           limit = MediaStore.getPickImagesMaxLimit();
        } else {
-           i = Integer.MAX_VALUE;
+           limit = Integer.MAX_VALUE;
        }
-       return i;
+       return limit;
    }
    /**
     * Retry delay grows by 1000 ms per earlier failure, capped at 5000. errorCount 1 gives 0, 3
@@ -342,11 +343,11 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        // Long.MIN_VALUE + 1. It is returned unchanged for the excluded exception types and for a
        // SourceException with reason 2008 anywhere in the cause chain.
        long retryDelay = -9223372036854775807L;
-       int i = loadErrorInfo.errorCount - 1;
-       Object obj = loadErrorInfo.exception;
-       if (!(obj instanceof ParsingException) && !(obj instanceof FileNotFoundException) && !(obj instanceof PermanentSourceException)
-               && !(obj instanceof UnretriableException)) {
-           Throwable th = (Throwable) obj;
+       int earlierFailures = loadErrorInfo.errorCount - 1;
+       IOException exception = loadErrorInfo.exception;
+       if (!(exception instanceof ParsingException) && !(exception instanceof FileNotFoundException) && !(exception instanceof PermanentSourceException)
+               && !(exception instanceof UnretriableException)) {
+           Throwable th = exception;
            while (true) {
                if (th != null) {
                    // The whole cause chain is searched, not just the top exception.
@@ -355,7 +356,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
                    }
                    th = th.getCause();
                } else {
-                   retryDelay = Math.min(i * 1000, 5000);
+                   retryDelay = Math.min(earlierFailures * 1000, 5000);
                    break;
                }
            }
@@ -412,8 +413,8 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * GET_SIGNATURES is what fills packageInfo.signatures. Throws NameNotFoundException
     * for an unknown package.
     */
-   public Signature[] getSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
-       PackageInfo packageInfo = packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES);
+   public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+       PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
        return packageInfo.signatures;
    }
    /**
@@ -421,8 +422,8 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * throw.
     */
    public boolean isMetadataMimeType(TrackFormat format) {
-       String str = format.sampleMimeType;
-       return "application/id3".equals(str) || "application/x-emsg".equals(str) || "application/x-scte35".equals(str) || "application/x-icy".equals(str) || "application/vnd.dvb.ait".equals(str);
+       String mimeType = format.sampleMimeType;
+       return "application/id3".equals(mimeType) || "application/x-emsg".equals(mimeType) || "application/x-scte35".equals(mimeType) || "application/x-icy".equals(mimeType) || "application/vnd.dvb.ait".equals(mimeType);
    }
    public TransformationMethod wrapTransformationMethod(TransformationMethod transformationMethod) {
        return transformationMethod;
@@ -482,9 +483,9 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * first.
     */
    public MetadataDecoder createDecoder(TrackFormat format) {
-       String str = format.sampleMimeType;
-       if (str != null) {
-           switch (str) {
+       String mimeType = format.sampleMimeType;
+       if (mimeType != null) {
+           switch (mimeType) {
                case "application/id3":
                    return new TagDecoder(null);
                case "application/x-emsg":
@@ -499,7 +500,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
                    break;
            }
        }
-       throw new IllegalArgumentException(StringConcat.concat("Attempted to create decoder for unsupported MIME type: ", str));
+       throw new IllegalArgumentException(StringConcat.concat("Attempted to create decoder for unsupported MIME type: ", mimeType));
    }
    /**
     * Returns one slot per definition. A null definition or empty track list leaves the slot null,
@@ -521,8 +522,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
                            selection = new FixedSelection(tracks[0], definition.type, definition.group);
                        } else {
                            FixedList trackCheckpoints = (FixedList) checkpoints.get(i);
-                           long j = 25000;
-                           selection = new AdaptiveSelection(definition.group, tracks, definition.type, bandwidthEstimator, 10000, j, j, trackCheckpoints);
+                           selection = new AdaptiveSelection(definition.group, tracks, definition.type, bandwidthEstimator, 10000, 25000, 25000, trackCheckpoints);
                        }
                        selections[i] = selection;
                    }
@@ -537,18 +537,18 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
     * API 23 and up use the builder, and offload is set only from API 29. Older levels use the
     * constructor in AudioTrack.MODE_STREAM.
     */
-   public AudioTrack createAudioTrack(AudioTrackConfig config, AudioAttributesConfig attributesConfig, int i) {
+   public AudioTrack createAudioTrack(AudioTrackConfig config, AudioAttributesConfig attributesConfig, int audioSessionId) {
        AudioTrack audioTrackBuild;
        if (Platform.sdkInt >= Build.VERSION_CODES.M) {
            AudioFormat audioFormat = Platform.audioFormat(config.sampleRate, config.channelConfig, config.encoding);
            AudioAttributes audioAttributes = getAudioAttributes(attributesConfig, config.tunneling);
-           AudioTrack.Builder builder = new AudioTrack.Builder().setAudioAttributes(audioAttributes).setAudioFormat(audioFormat).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(config.bufferSize).setSessionId(i);
+           AudioTrack.Builder builder = new AudioTrack.Builder().setAudioAttributes(audioAttributes).setAudioFormat(audioFormat).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(config.bufferSize).setSessionId(audioSessionId);
            if (Platform.sdkInt >= Build.VERSION_CODES.Q) {
                builder.setOffloadedPlayback(config.offload);
            }
            audioTrackBuild = builder.build();
        } else {
-           audioTrackBuild = new AudioTrack(getAudioAttributes(attributesConfig, config.tunneling), Platform.audioFormat(config.sampleRate, config.channelConfig, config.encoding), config.bufferSize, AudioTrack.MODE_STREAM, i);
+           audioTrackBuild = new AudioTrack(getAudioAttributes(attributesConfig, config.tunneling), Platform.audioFormat(config.sampleRate, config.channelConfig, config.encoding), config.bufferSize, AudioTrack.MODE_STREAM, audioSessionId);
        }
        return audioTrackBuild;
    }
