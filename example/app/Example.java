@@ -46,7 +46,7 @@ public class Example {
 	public void run() throws Exception {
 		DartSide dart = new DartSide();
 		DefaultProxyRegistrar registrar = new DefaultProxyRegistrar(dart);
-		dart.codec = registrar.getApi();
+		dart.codec = registrar.getCodec();
 		WebViewClientApi api = new WebViewClientApi(registrar);
 
 		WebView webView = new WebView(RuntimeEnvironment.getApplication());

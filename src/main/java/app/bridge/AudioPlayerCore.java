@@ -37,7 +37,7 @@ public final class AudioPlayerCore{
 	public void open(AudioTrackConfig config, AudioAttributesConfig attributes, int sessionId){
 
 		this.config     = config;
-		this.audioTrack = settings.defaultValues.createAudioTrack(config, attributes, sessionId);
+		this.audioTrack = settings.playbackHelper.createAudioTrack(config, attributes, sessionId);
 
 		if(config.offload){
 			StreamHolder holder = new StreamHolder(this);

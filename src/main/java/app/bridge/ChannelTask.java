@@ -71,7 +71,7 @@ public final class ChannelTask implements Runnable {
 				AudioTrack     track    = (AudioTrack)     first;
 				SinkListener   listener = (SinkListener)   second;
 				Handler        main     = (Handler)        third;
-				AudioTrackConfig session = (AudioTrackConfig) fourth;
+				AudioTrackConfig config = (AudioTrackConfig) fourth;
 
 				// Flush comes before release, so pending frames are discarded rather than played
 				// after the track is handed back.
@@ -84,7 +84,7 @@ public final class ChannelTask implements Runnable {
 
 					// Failure is reported with status 1, and only while the thread behind main's
 					// looper is alive, since a post to a dead looper is never delivered.
-					if(listener != null && main.getLooper().getThread().isAlive()) main.post(new ReleaseNotifier(listener, session, 1));
+					if(listener != null && main.getLooper().getThread().isAlive()) main.post(new ReleaseNotifier(listener, config, 1));
 
 					// Each release decrements the pending count exactly once on either path; the
 					// last one shuts the executor down and clears it, so a missed decrement would
@@ -97,7 +97,7 @@ public final class ChannelTask implements Runnable {
 				}
 
 				// Success is reported with status 0, on the same alive-thread condition.
-				if(listener != null && main.getLooper().getThread().isAlive()) main.post(new ReleaseNotifier(listener, session, 0));
+				if(listener != null && main.getLooper().getThread().isAlive()) main.post(new ReleaseNotifier(listener, config, 0));
 
 				synchronized(AudioPlayerCore.releaseLock) { if(--AudioPlayerCore.pendingReleaseCount == 0) { AudioPlayerCore.releaseExecutor.shutdown(); AudioPlayerCore.releaseExecutor = null; } }
 
@@ -142,7 +142,7 @@ public final class ChannelTask implements Runnable {
 				Args.checkNotNull(error, "errorArg");
 
 				WebViewProxyRegistrar registrar = pigeon.api.registrar;
-				MessageCodec codec = registrar.getApi();
+				MessageCodec codec = registrar.getCodec();
 
 				// The channel name must match the one the Dart side listens on, and the reply
 				// handler gets the same name. The receiver decodes the list by position: proxy,
@@ -177,7 +177,7 @@ public final class ChannelTask implements Runnable {
 				Args.checkNotNull(error, "errorArg");
 
 				WebViewProxyRegistrar registrar = pigeon.api.registrar;
-				MessageCodec codec = registrar.getApi();
+				MessageCodec codec = registrar.getCodec();
 
 				// Same order as case 3: proxy, web view, request, error.
 				new MessageSender(registrar.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec)

@@ -8,6 +8,6 @@ public final class CodecOwner{
 	 */
 	public final AudioPlayerCore player;
 
-	public CodecOwner(AudioPlayerCore output) { this.player = output; }
+	public CodecOwner(AudioPlayerCore player) { this.player = player; }
 
 }

@@ -8,17 +8,17 @@ import app.pigeon.MediaPlaybackHelper;
 public final class Settings{
 
 	public final Context appContext;
-	public final OutputCapabilities provider;
+	public final OutputCapabilities capabilities;
 	/**
 	 * This is the shared Defaults.config instance, not a copy, so changing its fields affects
 	 * every Settings.
 	 */
 	public final BufferSizes config;// Defaults to Defaults.config
 
-	public final MediaPlaybackHelper defaultValues;
+	public final MediaPlaybackHelper playbackHelper;
 
-	public SupportProvider state;
-	public RoutingMonitor callback;
+	public SupportProvider supportProvider;
+	public RoutingMonitor routingMonitor;
 	/**
 	 * All three start false.
 	 */
@@ -27,9 +27,9 @@ public final class Settings{
 	public Settings(Context context){
 
 		this.appContext       =    context;
-		this.provider     = OutputCapabilities.DEFAULT;
+		this.capabilities = OutputCapabilities.DEFAULT;
 		this.config   = Defaults.config;
-		this.defaultValues  = Constants.playbackHelper;
+		this.playbackHelper = Constants.playbackHelper;
 
 	}// <<Constructor
 

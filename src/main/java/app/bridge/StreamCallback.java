@@ -13,7 +13,7 @@ public final class StreamCallback extends AudioTrack.StreamEventCallback {
     public StreamCallback(StreamHolder holder){ super(); owner = holder; }
 
     // Notifies the renderer's callback, if any, while the player is active.
-    @Override public final void onDataRequest(AudioTrack track, int i) {
+    @Override public final void onDataRequest(AudioTrack track, int sizeInFrames) {
 
         // Events from a track the player has since replaced are ignored.
         if(!track.equals(owner.player.audioTrack))return;

@@ -109,7 +109,7 @@ public class WebViewClientApi {
 
    private void send(String method, ResultCallback callback, Object... message) {
        String channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient." + method;
-       new MessageSender(registrar.binaryMessenger, channelName, registrar.getApi())
+       new MessageSender(registrar.binaryMessenger, channelName, registrar.getCodec())
                .send(Args.listOf(message), new ChannelReplyHandler(callback, channelName, callback.id));
    }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Base for registrars. The messenger is checked for null before the codec is built over it.
  */
 public abstract class WebViewProxyRegistrar {
-   public RegistrarCodec apiInstance;
+   public RegistrarCodec codec;
    public final BinaryMessenger binaryMessenger;
    public final ProxyWrapper proxyHolder;
 
@@ -23,12 +23,11 @@ public abstract class WebViewProxyRegistrar {
     * The codec is created on first call and reused after that, so every caller gets the same
     * instance.
     */
-   public final MessageCodec getApi() {
-       if (this.apiInstance == null) {
-           this.apiInstance = new RegistrarCodec(this);
+   public final MessageCodec getCodec() {
+       if (this.codec == null) {
+           this.codec = new RegistrarCodec(this);
        }
-       RegistrarCodec codec = this.apiInstance;
-       Intrinsics.checkNotNull(codec);
-       return codec;
+       Intrinsics.checkNotNull(this.codec);
+       return this.codec;
    }
 }

@@ -194,8 +194,8 @@ public class AudioTrackTest {
 		Settings settings = player.settings;
 		assertSame(Defaults.config, settings.config);
 		assertEquals(750_000, settings.config.maxDurationUs);
-		assertSame(OutputCapabilities.DEFAULT, settings.provider);
-		assertSame(Constants.playbackHelper, settings.defaultValues);
+		assertSame(OutputCapabilities.DEFAULT, settings.capabilities);
+		assertSame(Constants.playbackHelper, settings.playbackHelper);
 		MediaCodec.CryptoInfo.Pattern pattern = CryptoPatterns.createPattern(1, 9);
 		assertEquals(1, pattern.getEncryptBlocks());
 		assertEquals(9, pattern.getSkipBlocks());

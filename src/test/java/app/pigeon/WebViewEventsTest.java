@@ -82,7 +82,7 @@ public class WebViewEventsTest {
 
    @Before
    public void setUp() {
-       dart.codec = registrar.getApi();
+       dart.codec = registrar.getCodec();
        view = new WebView(RuntimeEnvironment.getApplication());
        request = new WebResourceRequest() {
            public Uri getUrl() { return Uri.parse(URL); }
@@ -112,7 +112,7 @@ public class WebViewEventsTest {
        assertTrue(dart.channels.isEmpty());
        shadowOf(Looper.getMainLooper()).idle();
        assertEquals(List.of(PREFIX + method), dart.channels);
-       assertEquals(Arrays.asList(decoded), registrar.getApi().decodeMessage(dart.messages.get(0)));
+       assertEquals(Arrays.asList(decoded), registrar.getCodec().decodeMessage(dart.messages.get(0)));
    }
 
    @Test
@@ -149,7 +149,7 @@ public class WebViewEventsTest {
        dart.messages.clear();
        client.onReceivedError(view, request, error);
        shadowOf(Looper.getMainLooper()).idle();
-       List<?> sent = (List<?>) registrar.getApi().decodeMessage(dart.messages.get(0));
+       List<?> sent = (List<?>) registrar.getCodec().decodeMessage(dart.messages.get(0));
        assertEquals(PREFIX + "onReceivedRequestErrorCompat", dart.channels.get(0));
        assertEquals(Arrays.asList(client, view, request), sent.subList(0, 3));
        assertSame(error, ((WebErrorCompat) sent.get(3)).error);
@@ -192,7 +192,7 @@ public class WebViewEventsTest {
 
        // An absent answer decodes to null and names the channel.
        dart.answer = null;
-       new MessageSender(dart, "demo.ping", registrar.getApi()).send(List.of(), handler);
+       new MessageSender(dart, "demo.ping", registrar.getCodec()).send(List.of(), handler);
        error = errorOf(results.get(3));
        assertEquals("channel-error", error.getCode());
        assertEquals("Unable to establish connection on channel: 'demo.ping'.", error.getMessage());
@@ -235,8 +235,8 @@ public class WebViewEventsTest {
 
    @Test
    public void aRegistrarHasOneCodecAndOneIdentifierAnObject() {
-       MessageCodec codec = registrar.getApi();
-       assertSame(codec, registrar.getApi());
+       MessageCodec codec = registrar.getCodec();
+       assertSame(codec, registrar.getCodec());
        WebView other = new WebView(RuntimeEnvironment.getApplication());
        ByteBuffer first = codec.encodeMessage(view);
        assertEquals(first, codec.encodeMessage(view));
