@@ -429,7 +429,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        return transformationMethod;
    }
    @Override
-   public void onCloseMenu(MenuModel menu, boolean z) {
+   public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
    }
    @Override
    public void prepare() {
@@ -470,7 +470,7 @@ public class MediaPlaybackHelper implements SelectionFactory, ActivityHook, Menu
        return format.drmInitData != null ? 1 : 0;
    }
    @Override
-   public void startSeek(long j) {
+   public void startSeek(long timeUs) {
    }
    @Override
    public Bundle toBundle() {

@@ -21,11 +21,11 @@ public final class RegistrarCodec extends MessengerCodec {
    @Override
    protected void writeOther(DataOutputStream out, Object value) throws IOException {
        out.writeByte(INSTANCE);
-       out.writeLong(registrar.proxyHolder.identifierFor(value));
+       out.writeLong(registrar.proxyWrapper.identifierFor(value));
    }
 
    @Override
    protected Object readOther(byte type, ByteBuffer in) {
-       return type == INSTANCE ? registrar.proxyHolder.instanceFor(in.getLong()) : super.readOther(type, in);
+       return type == INSTANCE ? registrar.proxyWrapper.instanceFor(in.getLong()) : super.readOther(type, in);
    }
 }

@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class WebViewProxyRegistrar {
    public RegistrarCodec codec;
    public final BinaryMessenger binaryMessenger;
-   public final ProxyWrapper proxyHolder;
+   public final ProxyWrapper proxyWrapper;
 
    public WebViewProxyRegistrar(BinaryMessenger binaryMessenger) {
        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
        this.binaryMessenger = binaryMessenger;
        ProxyHolder proxyHolder = new ProxyHolder(new MessengerCodec(binaryMessenger));
-       this.proxyHolder = new ProxyWrapper(proxyHolder);
+       this.proxyWrapper = new ProxyWrapper(proxyHolder);
    }
    /**
     * The codec is created on first call and reused after that, so every caller gets the same

@@ -201,15 +201,15 @@ public class WebViewEventsTest {
 
    @Test
    public void typedRepliesGiveTheirValueOrANullError() throws Exception {
-       new ChannelReplyHandler2(capture, "c", 0).reply("not a list");
-       new ChannelReplyHandler2(capture, "c", 1).reply(List.of(7));
-       new ChannelReplyHandler2(capture, "c", 21).reply(Arrays.asList((Object) null));
-       new ChannelReplyHandler2(capture, "c", 21).reply(List.of("account"));
-       new ChannelReplyHandler2(capture, "c", 23).reply(List.of(List.of("a", "b")));
-       new ChannelReplyHandler2(capture, "c", 23).reply(Arrays.asList((Object) null));
-       new ChannelReplyHandler2(capture, "c", 28).reply(List.of(false));
-       new ChannelReplyHandler2(capture, "c", 28).reply(Arrays.asList((Object) null));
-       new ChannelReplyHandler2(capture, "c", 28).reply(Arrays.asList("code", "message", "details"));
+       new ChannelValueReplyHandler(capture, "c", 0).reply("not a list");
+       new ChannelValueReplyHandler(capture, "c", 1).reply(List.of(7));
+       new ChannelValueReplyHandler(capture, "c", 21).reply(Arrays.asList((Object) null));
+       new ChannelValueReplyHandler(capture, "c", 21).reply(List.of("account"));
+       new ChannelValueReplyHandler(capture, "c", 23).reply(List.of(List.of("a", "b")));
+       new ChannelValueReplyHandler(capture, "c", 23).reply(Arrays.asList((Object) null));
+       new ChannelValueReplyHandler(capture, "c", 28).reply(List.of(false));
+       new ChannelValueReplyHandler(capture, "c", 28).reply(Arrays.asList((Object) null));
+       new ChannelValueReplyHandler(capture, "c", 28).reply(Arrays.asList("code", "message", "details"));
        assertEquals(9, results.size());
        assertEquals("channel-error", errorOf(results.get(0)).getCode());
        assertEquals(Unit.INSTANCE, valueOf(results.get(1)));

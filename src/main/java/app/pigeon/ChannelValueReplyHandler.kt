@@ -4,7 +4,7 @@ import messaging.Reply
 
 // A reply list with more than one element carries an error as code, message and details.
 @Suppress("UNCHECKED_CAST")
-class ChannelReplyHandler2(val callback: (Result<Any?>) -> Unit, val channelName: String, val caseId: Int) : Reply<Any?> {
+class ChannelValueReplyHandler(val callback: (Result<Any?>) -> Unit, val channelName: String, val caseId: Int) : Reply<Any?> {
 
     /**
      * Turns a raw channel reply into exactly one callback call. A list of one element or an empty
